@@ -30,6 +30,7 @@ import org.apache.ecs.xhtml.head;
 import org.apache.ecs.xhtml.html;
 import org.apache.ecs.xhtml.img;
 import org.apache.ecs.xhtml.meta;
+import org.apache.ecs.xhtml.p;
 import org.apache.ecs.xhtml.td;
 import org.apache.ecs.xhtml.tr;
 import org.w3c.dom.Document;
@@ -181,6 +182,17 @@ public abstract class AbstractDocumentTransformer<D> extends IConversionJob {
 		element.setFilterState(true);
 		element.addElementToRegistry(text);
 		return element;
+	}
+
+	/**
+	 * Adds a paragraph to the page for each line of the text that is not blank.
+	 */
+	protected static void paragraphs(div page, String text) {
+		for (String line : text.split("\\R")) {
+			if (!line.isBlank()) {
+				page.addElement(text(new p(), line));
+			}
+		}
 	}
 
 	/**

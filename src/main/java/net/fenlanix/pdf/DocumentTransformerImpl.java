@@ -5,8 +5,6 @@ import java.io.InputStream;
 import net.fenlanix.common.AbstractDocumentTransformer;
 import net.fenlanix.io.IOUnit;
 
-import org.apache.ecs.xhtml.div;
-import org.apache.ecs.xhtml.p;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
@@ -28,12 +26,7 @@ public class DocumentTransformerImpl extends AbstractDocumentTransformer<PDDocum
 			for (int i = 1; i <= pdf.getNumberOfPages(); i++) {
 				stripper.setStartPage(i);
 				stripper.setEndPage(i);
-				div page = newPage();
-				for (String line : stripper.getText(pdf).split("\\R")) {
-					if (!line.isBlank()) {
-						page.addElement(text(new p(), line));
-					}
-				}
+				paragraphs(newPage(), stripper.getText(pdf));
 			}
 		}
 	}
