@@ -1,6 +1,5 @@
 package net.fenlanix.common;
 
-import java.awt.Image;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -56,7 +55,7 @@ public abstract class AbstractDocumentTransformer<D> extends IConversionJob {
 	private static final int PREVIEW_WIDTH = 800;
 
 	/** Keeps this job's pictures apart from other documents' in the ImageCache. */
-	protected final String fileId = UUID.randomUUID().toString();
+	private final String fileId = UUID.randomUUID().toString();
 
 	private final List<Observer> observers = new ArrayList<Observer>();
 
@@ -134,11 +133,11 @@ public abstract class AbstractDocumentTransformer<D> extends IConversionJob {
 				@Override
 				protected ReplacedElement replaceImage(UserAgentCallback uac, LayoutContext context, Element elem, int cssWidth, int cssHeight) {
 					Map<String, ImageResource> images = ImageCache.getCache().getMap(elem.getAttribute("file"));
-					if (images == null || images.get(elem.getAttribute("src")) == null) {
+					ImageResource resource = images == null ? null : images.get(elem.getAttribute("src"));
+					if (resource == null) {
 						return super.replaceImage(uac, context, elem, cssWidth, cssHeight);
 					}
-					Image image = ((AWTFSImage) images.get(elem.getAttribute("src")).getImage()).getImage();
-					return new ImageReplacedElement(image, cssWidth, cssHeight);
+					return new ImageReplacedElement(((AWTFSImage) resource.getImage()).getImage(), cssWidth, cssHeight);
 				}
 			});
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
