@@ -142,17 +142,13 @@ public final class FileUtilities {
         byte[] buf = new byte[4096];
         int length = 0;
 
-        try {
+        try (source; out) {
 
-            while (source.available() > 0) {
+            while ((length = source.read(buf)) != -1) {
 
-                length = source.read(buf);
                 out.write(buf, 0, length);
 
             }
-
-            source.close();
-            out.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -171,16 +167,14 @@ public final class FileUtilities {
         byte[] buf = new byte[4096];
         int length = 0;
 
-        try {
+        try (source) {
 
-            while (source.available() > 0) {
+            while ((length = source.read(buf)) != -1) {
 
-                length = source.read(buf);
                 out.write(buf, 0, length);
 
             }
 
-            source.close();
             out.close();
 
         } catch (IOException e) {
@@ -198,18 +192,13 @@ public final class FileUtilities {
         byte[] buf = new byte[4096];
         int length = 0;
 
-        try {
+        try (source; out) {
 
-            while (source.available() > 0) {
-
-                length = source.read(buf);
+            while ((length = source.read(buf)) != -1) {
 
                 out.write(buf, 0, length);
 
             }
-
-            source.close();
-            out.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -268,7 +257,9 @@ public final class FileUtilities {
             XHTMLConversionException {
 
         if (file.exists()) {
-            addFile(name, new FileInputStream(file), unit);
+            try (FileInputStream in = new FileInputStream(file)) {
+                addFile(name, in, unit);
+            }
         }
     }
 

@@ -32,14 +32,11 @@ public class ImageUtils {
             byte[] buf = new byte[4096];
             int length = 0;
 
-            try{
-                while(is.available() > 0){
+            try(is; out){
+                while((length = is.read(buf)) != -1){
 
-                    length = is.read(buf);
                     out.write(buf, 0, length);
                 }
-                is.close();
-                out.close();
             }catch(IOException e){
                 e.printStackTrace();
                 throw new XHTMLConversionException("unable to add contents to output stream", e);
