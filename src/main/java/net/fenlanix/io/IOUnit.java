@@ -8,11 +8,11 @@ import java.io.InputStream;
  */
 public class IOUnit{
 	
-    private InputStream inFilePath;
+    private InputStream inFileStream;
     private IStreamProvider streamProvider;
     
     public InputStream getInFileStream(){
-        return inFilePath;
+        return inFileStream;
     }
 
     /**
@@ -20,7 +20,7 @@ public class IOUnit{
      * as FileUtilities.addFile.
      */
     public IOUnit(InputStream in){
-        inFilePath = in;
+        inFileStream = in;
     }
 
     
