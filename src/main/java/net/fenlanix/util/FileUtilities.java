@@ -12,7 +12,7 @@ import net.fenlanix.exception.XHTMLConversionException;
 import net.fenlanix.io.IOUnit;
 
 /**
- * Utilitity class to modularize some basic IO operations. 
+ * Utility class to modularize some basic IO operations. 
  * 
  */
 
@@ -90,11 +90,9 @@ public final class FileUtilities {
 
     public static String getContentType(String ext) {
 
-        String contentType = null;
-
         // The lookup is case-insensitive on the extension. A null ext throws NullPointerException
         // here.
-        contentType = mimeTypeTable.get(ext.toLowerCase());
+        String contentType = mimeTypeTable.get(ext.toLowerCase());
 
         if (contentType == null) {
 
@@ -117,13 +115,12 @@ public final class FileUtilities {
 
         }
 
-        int x = -1;
-        x = filename.lastIndexOf(".");
-        if (x == -1) {
+        int dot = filename.lastIndexOf(".");
+        if (dot == -1) {
             return "";
         }
 
-        return filename.substring(x + 1, filename.length());
+        return filename.substring(dot + 1, filename.length());
     }
 
     /**
@@ -217,24 +214,22 @@ public final class FileUtilities {
      */
     public static byte[] initFirstWMFBytes(byte[] buf, int type) {
 
-        // 1: PowerPoint WMF, left as is
-        if (type == 1) {
+        // PowerPoint WMF, left as is
+        if (type == ImageUtils.PPT_WMF) {
             return buf;
         }
 
-        // 2: Word WMF, prefixed with the placeable header
-        if (type == 2) {
+        // Word WMF, prefixed with the placeable header
+        if (type == ImageUtils.DOC_WMF) {
 
             if (!isInitNeeded(buf)) {
 
                 return buf;
             } else {
 
-                int length = wordWMFHeaders.length;
-
-                // For type 2 the result is the 22-byte header followed by the original bytes, so a
+                // For DOC_WMF the result is the 22-byte header followed by the original bytes, so a
                 // 100-byte buffer becomes 122 bytes.
-                byte[] newBuf = new byte[buf.length + length];
+                byte[] newBuf = new byte[buf.length + wordWMFHeaders.length];
 
                 System.arraycopy(wordWMFHeaders, 0, newBuf, 0, wordWMFHeaders.length);
                 System.arraycopy(buf, 0, newBuf, wordWMFHeaders.length, buf.length);
@@ -243,8 +238,7 @@ public final class FileUtilities {
             }
         }
 
-        // The type values match ImageUtils.PPT_WMF and DOC_WMF. Any other type, including
-        // OTHER_WMF, returns buf unchanged.
+        // Any other type, including OTHER_WMF, returns buf unchanged.
         return buf;
 
     }
