@@ -22,8 +22,7 @@ public class FileStreamProvider implements IStreamProvider {
 		// The path is baseDir joined with "/". If baseDir was never set, Java string concatenation
 		// makes the path begin with "null/". A missing directory surfaces as
 		// XHTMLConversionException.
-		OutputStream os = new FileOutputStream(baseDir + "/" + name);
-		return os;
+		return new FileOutputStream(baseDir + "/" + name);
 		}catch(FileNotFoundException e){
 			throw new XHTMLConversionException("unable to create outputstream for"+name,e);
 	}

@@ -25,8 +25,8 @@ public class ImageCache {
 		return cache;
 	}
 	
-	public Map<String, ImageResource> getMap(String file){
-		return cacheMap.get(file);
+	public Map<String, ImageResource> getMap(String fileId){
+		return cacheMap.get(fileId);
 	}
 	
 	public void putMap(String fileId, Map<String, ImageResource> map){

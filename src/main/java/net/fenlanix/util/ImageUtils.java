@@ -79,8 +79,8 @@ public class ImageUtils {
 
         if (unit.getStreamProvider() instanceof FileStreamProvider) {
 
-            FileStreamProvider dsp = (FileStreamProvider) unit.getStreamProvider();
-            return dsp.getBaseDir() + "/" + pictName;
+            FileStreamProvider provider = (FileStreamProvider) unit.getStreamProvider();
+            return provider.getBaseDir() + "/" + pictName;
         }
 
         return null;
